@@ -1138,25 +1138,22 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
 
         upButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // One tap moves two steps. adjustStreamVolume raises the index, then
-                // setStreamVolume adds one more. Example: at index 5, adjust gives 6, the read
-                // returns 6 and 7 is written, so the slider shows 7. setProgress also fires the
-                // slider listener, which writes 7 again because it ignores fromUser.
+                // One tap moves one step. Example: at index 5, adjust gives 6 and the slider shows
+                // 6. setProgress also fires the slider listener, which writes 6 again because it
+                // ignores fromUser.
                 audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
                 current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-                audio.setStreamVolume(AudioManager.STREAM_MUSIC, current_volume + 1, 0);
-                sbVolume.setProgress(current_volume + 1);
+                sbVolume.setProgress(current_volume);
             }
         });
 
         downButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Mirror of the up button and also two steps per tap. Example: at index 5, adjust
-                // gives 4, the read returns 4 and 3 is written, so the slider shows 3.
+                // Mirror of the up button, one step per tap. Example: at index 5, adjust gives 4,
+                // so the slider shows 4.
                 audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
                 current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-                audio.setStreamVolume(AudioManager.STREAM_MUSIC, current_volume - 1, 0);
-                sbVolume.setProgress(current_volume - 1);
+                sbVolume.setProgress(current_volume);
             }
         });
 
@@ -1685,19 +1682,17 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                // Volume keys take the same two-step path as the on-screen buttons. Returning true
+                // Volume keys take the same one-step path as the on-screen buttons. Returning true
                 // consumes the key, so the system volume handling and its stream choice from
                 // setVolumeControlStream never see it.
                 audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
                 current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-                audio.setStreamVolume(AudioManager.STREAM_MUSIC, current_volume - 1, 0);
-                sbVolume.setProgress(current_volume - 1);
+                sbVolume.setProgress(current_volume);
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
                 current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-                audio.setStreamVolume(AudioManager.STREAM_MUSIC, current_volume + 1, 0);
-                sbVolume.setProgress(current_volume + 1);
+                sbVolume.setProgress(current_volume);
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);
