@@ -1638,6 +1638,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
             mainFileAlbum.getMainFileAlbum(new FileInputStream(f));
             mMediaPlayer.setDataSource(f.getPath());
             mMediaPlayer.prepare();
+            seekBarMusic.setMax(mMediaPlayer.getDuration());
         } catch (IOException e) {
             e.printStackTrace();
         }
