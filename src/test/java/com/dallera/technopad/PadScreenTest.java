@@ -3,6 +3,7 @@ package com.dallera.technopad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,6 +195,6 @@ public class PadScreenTest {
         controller.pause();
 
         MediaPlayer track = ReflectionHelpers.getField(controller.get(), "mMediaPlayer");
-        assertFalse(track == null);
+        assertNotNull(track);
     }
 }
