@@ -1641,6 +1641,11 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
             seekBarMusic.setMax(mMediaPlayer.getDuration());
         } catch (IOException e) {
             e.printStackTrace();
+            // A file that cannot be read or prepared leaves the player idle, where start would
+            // fail, so the bundled track is loaded again in its place and nothing starts.
+            mMediaPlayer.release();
+            initMediaPlayer();
+            return;
         }
         play();
     }

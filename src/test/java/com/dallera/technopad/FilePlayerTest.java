@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
@@ -99,6 +100,25 @@ public class FilePlayerTest {
         assertTrue(track.isPlaying());
         assertEquals(7000, ((SeekBar) pad.findViewById(R.id.seekBar)).getMax());
         assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void mp3ThatCannotBePreparedLeavesTheTrackReadyToPlay() throws Exception {
+        File broken = write(new File(Environment.getExternalStorageDirectory(), "broken.mp3"), new byte[300]);
+        MainDjElectro pad = PadScreen.open(R.id.tema_button_4).get();
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(pad, "mMediaPlayer")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new IOException("cannot prepare"));
+        View playBtn = pad.findViewById(R.id.playBtn);
+
+        playBtn.performClick();
+        pad.findViewById(R.id.openFile).performClick();
+        ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.button_play, PadScreen.background(playBtn));
+
+        playBtn.performClick();
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(pad, "mMediaPlayer")).isPlaying());
     }
 
     @Test
