@@ -1778,6 +1778,10 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
             mPlayer.start();
         } catch (IOException e) {
             Log.e("LOG_TAG", "prepare() failed");
+            // The take cannot play: its player is released and the next press tries again.
+            isPlaying = false;
+            stopPlaying();
+            return;
         }
         button_playRecordedAudio.setImageResource(R.drawable.button_pause);
         seekBar_recorded.setProgress(lastProgress);
@@ -1819,9 +1823,9 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         });
     }
     /**
-     * Called both by the play button and by startRecording, where mPlayer may be null. The catch
-     * covers that case. mPlayer is nulled afterwards so the seek listener and seekUpdation skip
-     * it.
+     * Called by the play button, by startPlaying when a take cannot be prepared, and by
+     * startRecording, where mPlayer may be null. The catch covers that case. mPlayer is nulled
+     * afterwards so the seek listener and seekUpdation skip it.
      */
     private void stopPlaying() {
         try {

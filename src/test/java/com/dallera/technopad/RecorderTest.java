@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,23 @@ public class RecorderTest {
         ShadowLooper.idleMainLooper();
         player = ReflectionHelpers.getField(pad, "mPlayer");
         assertEquals(resumePoint, player.getCurrentPosition());
+    }
+
+    @Test
+    public void takeThatCannotBePreparedShowsPlayAndIsTriedAgainOnTheNextPress() {
+        MainDjElectro pad = PadScreen.open(R.id.tema_button_2).get();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        ImageView play = pad.findViewById(R.id.play_RecordedSound);
+        pad.findViewById(R.id.btn_start_recorder).performClick();
+        pad.findViewById(R.id.btn_stop_recorder).performClick();
+        ShadowMediaPlayer.addException(DataSource.toDataSource((String) ReflectionHelpers.getField(pad, "fileName")), new IOException("cannot prepare"));
+
+        play.performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        assertNull(ReflectionHelpers.getField(pad, "mPlayer"));
+        assertEquals(R.drawable.button_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertFalse((Boolean) ReflectionHelpers.getField(pad, "isPlaying"));
     }
 
     @Test
