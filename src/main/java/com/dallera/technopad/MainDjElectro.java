@@ -312,9 +312,11 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
 
                         platter_purple.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View arg0) {
-                                // A new player is created on every platter tap. The other two
+                                // A new player is created on every platter tap, after this
+                                // vocal's previous one is stopped and released. The other two
                                 // vocals of this platter are then stopped and released, so only
                                 // one vocal per platter plays.
+                                stop_dj_music_1();
                                 dj_music_1 = MediaPlayer.create(MainDjElectro.this, R.raw.vocal_of_dj_1);
                                 dj_music_1.start();
                                 stop_dj_music_2();
@@ -340,6 +342,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
 
                         platter_purple.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View arg0) {
+                                stop_dj_music_2();
                                 dj_music_2 = MediaPlayer.create(MainDjElectro.this, R.raw.vocal_of_dj_2);
                                 dj_music_2.start();
                                 stop_dj_music_1();
@@ -364,6 +367,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
 
                         platter_purple.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View arg0) {
+                                stop_dj_music_3();
                                 dj_music_3 = MediaPlayer.create(MainDjElectro.this, R.raw.vocal_of_dj_3);
                                 dj_music_3.start();
                                 stop_dj_music_2();
@@ -390,6 +394,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
 
                         platter_blue.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View arg0) {
+                                stop_dj_music_4();
                                 dj_music_4 = MediaPlayer.create(MainDjElectro.this, R.raw.vocal_of_dj_4);
                                 dj_music_4.start();
                                 stop_dj_music_5();
@@ -413,6 +418,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
 
                         platter_blue.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View arg0) {
+                                stop_dj_music_5();
                                 dj_music_5 = MediaPlayer.create(MainDjElectro.this, R.raw.vocal_of_dj_5);
                                 dj_music_5.start();
                                 stop_dj_music_4();
@@ -435,6 +441,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
 
                         platter_blue.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View arg0) {
+                                stop_dj_music_6();
                                 dj_music_6 = MediaPlayer.create(MainDjElectro.this, R.raw.vocal_of_dj_6);
                                 dj_music_6.start();
                                 stop_dj_music_4();

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,6 +56,9 @@ public class PadScreenTest {
 
         pad.findViewById(R.id.dj_btn1_toggle).performClick();
         pad.findViewById(R.id.dj_platter_purple).performClick();
+        MediaPlayer first = pad.dj_music_1;
+        pad.findViewById(R.id.dj_platter_purple).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(pad.dj_music_1.isPlaying());
         assertEquals(R.drawable.button_3d_pink, PadScreen.background(pad.findViewById(R.id.dj_btn1_toggle)));
 
