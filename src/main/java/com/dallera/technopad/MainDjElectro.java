@@ -1878,13 +1878,14 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         int returnCode = REQUEST_CODE;
         if (requestCode == returnCode) {
             // Success needs exactly three results, all granted. The startup request in onCreate
-            // asks for RECORD_AUDIO alone, so its reply has one entry and always lands in the else
-            // branch. That branch then asks for all three permissions.
+            // asks for RECORD_AUDIO alone, so its reply has one entry and is answered by asking
+            // once for all three permissions. The reply to that, or an empty one from a cancelled
+            // request, ends it, so a denial is not asked again.
             if (grantResults.length == 3
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
                     && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
-            } else {
+            } else if (grantResults.length == 1) {
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE },

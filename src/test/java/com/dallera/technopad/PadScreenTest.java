@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -149,7 +151,7 @@ public class PadScreenTest {
     }
 
     @Test
-    public void permissionReplyWithAllThreeGrantedEndsItAndAnyOtherAsksForAllThree() {
+    public void permissionStartupReplyAsksForAllThreeWhoseReplyEndsIt() {
         MainDjElectro pad = PadScreen.open(R.id.tema_button_1).get();
         String[] three = {Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -159,7 +161,12 @@ public class PadScreenTest {
         assertEquals(1, shadowOf(pad).getLastRequestedPermission().requestedPermissions.length);
 
         reply(pad, 123, new String[]{Manifest.permission.RECORD_AUDIO}, GRANTED);
-        assertEquals(Arrays.asList(three), Arrays.asList(shadowOf(pad).getLastRequestedPermission().requestedPermissions));
+        ShadowActivity.PermissionsRequest allThree = shadowOf(pad).getLastRequestedPermission();
+        assertEquals(Arrays.asList(three), Arrays.asList(allThree.requestedPermissions));
+
+        reply(pad, 123, three, GRANTED, PackageManager.PERMISSION_DENIED, GRANTED);
+        reply(pad, 123, new String[0]);
+        assertSame(allThree, shadowOf(pad).getLastRequestedPermission());
     }
 
     /** Answers as the system does, which first marks the request as no longer in progress. */
