@@ -1221,6 +1221,48 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         if (adView != null) {
             adView.destroy();
         }
+        // A destroy without Back, as on rotation, releases what Back and a finishing pause would,
+        // and the take player and the pads as well. Each release skips what is already gone.
+        stop_dj_music_1();
+        stop_dj_music_2();
+        stop_dj_music_3();
+        stop_dj_music_4();
+        stop_dj_music_5();
+        stop_dj_music_6();
+        stop_loop_music_1();
+        stop_loop_music_2();
+        stop_loop_music_3();
+        stop_loop_music_4();
+        stop_loop_music_5();
+        stop_loop_music_6();
+        stop_loop_music_7();
+        stop_loop_music_8();
+        stop_loop_music_9();
+        stop_loop_music_10();
+        stop_loop_music_11();
+        stop_loop_music_12();
+        stop_loop_music_13();
+        stop_loop_music_14();
+        stop_loop_music_15();
+        stop_loop_music_16();
+        stop_loop_music_17();
+        stop_loop_music_18();
+        stop_loop_music_19();
+        stop_loop_music_20();
+        stop_loop_music_21();
+        try {
+            mRecorder.stop();
+            mRecorder.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        stopPlaying();
+        if (mMediaPlayer != null) {
+            handler.removeCallbacks(updateThread);
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        soundPool.release();
         super.onDestroy();
     }
 

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.media.AudioPlaybackConfiguration;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
@@ -196,6 +197,27 @@ public class PadScreenTest {
         assertTrue(pad.isFinishing());
         assertNull(ReflectionHelpers.getField(pad, "mMediaPlayer"));
         assertEquals(Arrays.asList("loadAd", "resume", "pause", "resume", "pause", "destroy"), adView.calls);
+    }
+
+    @Test
+    public void destroyingWithoutBackReleasesThePlayersThePadsAndTheRecorder() {
+        ActivityController<MainDjElectro> controller = PadScreen.open(R.id.tema_button_1);
+        MainDjElectro pad = controller.get();
+        pad.findViewById(R.id.dj_btn5_toggle).performClick();
+        pad.findViewById(R.id.dj_platter_blue).performClick();
+        pad.findViewById(R.id.toggle_button_15).performClick();
+        pad.findViewById(R.id.playBtn).performClick();
+        pad.findViewById(R.id.btn_start_recorder).performClick();
+        MediaPlayer track = ReflectionHelpers.getField(pad, "mMediaPlayer");
+        MediaRecorder recorder = ReflectionHelpers.getField(pad, "mRecorder");
+
+        controller.pause().stop().destroy();
+
+        assertNull(pad.dj_music_5);
+        assertNull(pad.loop_music_15);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(track).getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(pad, "soundPool"), "mState"));
     }
 
     @Test
