@@ -1788,8 +1788,9 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         // startPlaying.
         lastProgress = 0;
         seekBar_recorded.setProgress(0);
-        // Releases any playback of the previous take. mPlayer may be null here, and the catch
-        // inside stopPlaying absorbs that.
+        // Releases any playback of the previous take and clears isPlaying, so the next press plays.
+        // mPlayer may be null here, and the catch inside stopPlaying absorbs that.
+        isPlaying = false;
         stopPlaying();
         recorder_chronometer.setBase(SystemClock.elapsedRealtime());
         recorder_chronometer.start();
@@ -1820,6 +1821,10 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
      * player position share units.
      */
     private void startPlaying() {
+        // A take that played to its end keeps its player until this press, which releases it.
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(fileName);
@@ -1836,16 +1841,19 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         seekBar_recorded.setProgress(lastProgress);
         mPlayer.seekTo(lastProgress);
         seekBar_recorded.setMax(mPlayer.getDuration());
-        // Starts a 100 ms polling chain on mHandler that keeps rescheduling after mPlayer becomes
-        // null. While mPlayer is null, lastProgress is left alone, which keeps the resume point.
+        // Starts a 100 ms polling chain on mHandler. It ends when the take completes or
+        // stopPlaying runs, so lastProgress keeps the resume point.
         seekUpdation();
         recorder_chronometer.start();
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 button_playRecordedAudio.setImageResource(R.drawable.button_play);
-                // Resets the flag so the next press starts playback again instead of stopping it.
+                // Resets the flag so the next press starts playback again instead of stopping it,
+                // from the start of the take, and ends the polling that would move lastProgress.
                 isPlaying = false;
+                mHandler.removeCallbacks(runnable);
+                lastProgress = 0;
                 recorder_chronometer.stop();
                 recorder_chronometer.setBase(SystemClock.elapsedRealtime());
             }
@@ -1872,11 +1880,12 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         });
     }
     /**
-     * Called by the play button, by startPlaying when a take cannot be prepared, and by
-     * startRecording, where mPlayer may be null. The catch covers that case. mPlayer is nulled
-     * afterwards so the seek listener and seekUpdation skip it.
+     * Called by the play button, by startPlaying when a take cannot be prepared, by onDestroy and
+     * by startRecording, where mPlayer may be null. The catch covers that case. mPlayer is nulled
+     * afterwards so the seek listener and seekUpdation skip it, and the polling chain is removed.
      */
     private void stopPlaying() {
+        mHandler.removeCallbacks(runnable);
         try {
             mPlayer.release();
         } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -82,6 +83,37 @@ public class RecorderTest {
         ShadowLooper.idleMainLooper();
         player = ReflectionHelpers.getField(pad, "mPlayer");
         assertEquals(resumePoint, player.getCurrentPosition());
+    }
+
+    @Test
+    public void takePlayedToItsEndPlaysAgainFromTheStartAndNoPollingOutlivesPlayback() {
+        ActivityController<MainDjElectro> controller = PadScreen.open(R.id.tema_button_1);
+        MainDjElectro pad = controller.get();
+        ImageView play = pad.findViewById(R.id.play_RecordedSound);
+        Handler polling = ReflectionHelpers.getField(pad, "mHandler");
+        Runnable poll = ReflectionHelpers.getField(pad, "runnable");
+        pad.findViewById(R.id.btn_start_recorder).performClick();
+        pad.findViewById(R.id.btn_stop_recorder).performClick();
+
+        play.performClick();
+        MediaPlayer ended = ReflectionHelpers.getField(pad, "mPlayer");
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertFalse(polling.hasCallbacks(poll));
+
+        play.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ended).getState());
+        MediaPlayer again = ReflectionHelpers.getField(pad, "mPlayer");
+        assertTrue(again.isPlaying());
+        assertEquals(0, again.getCurrentPosition());
+        play.performClick();
+        assertFalse(polling.hasCallbacks(poll));
+
+        play.performClick();
+        again = ReflectionHelpers.getField(pad, "mPlayer");
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(again).getState());
+        assertFalse(polling.hasCallbacks(poll));
     }
 
     @Test
