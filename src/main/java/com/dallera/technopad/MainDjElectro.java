@@ -1223,39 +1223,8 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         }
         // A destroy without Back, as on rotation, releases what Back and a finishing pause would,
         // and the take player and the pads as well. Each release skips what is already gone.
-        stop_dj_music_1();
-        stop_dj_music_2();
-        stop_dj_music_3();
-        stop_dj_music_4();
-        stop_dj_music_5();
-        stop_dj_music_6();
-        stop_loop_music_1();
-        stop_loop_music_2();
-        stop_loop_music_3();
-        stop_loop_music_4();
-        stop_loop_music_5();
-        stop_loop_music_6();
-        stop_loop_music_7();
-        stop_loop_music_8();
-        stop_loop_music_9();
-        stop_loop_music_10();
-        stop_loop_music_11();
-        stop_loop_music_12();
-        stop_loop_music_13();
-        stop_loop_music_14();
-        stop_loop_music_15();
-        stop_loop_music_16();
-        stop_loop_music_17();
-        stop_loop_music_18();
-        stop_loop_music_19();
-        stop_loop_music_20();
-        stop_loop_music_21();
-        try {
-            mRecorder.stop();
-            mRecorder.release();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        stopVocalsAndLoops();
+        stopRecording();
         stopPlaying();
         if (mMediaPlayer != null) {
             handler.removeCallbacks(updateThread);
@@ -1272,6 +1241,18 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
      */
     @Override
     public void onBackPressed() {
+        stopVocalsAndLoops();
+        super.onBackPressed();
+        finish();
+        try {
+            mRecorder.stop();
+            mRecorder.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    /** Releases all six vocal players and all 21 loop players, for Back and for onDestroy. */
+    private void stopVocalsAndLoops() {
         stop_dj_music_1();
         stop_dj_music_2();
         stop_dj_music_3();
@@ -1299,14 +1280,6 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         stop_loop_music_19();
         stop_loop_music_20();
         stop_loop_music_21();
-        super.onBackPressed();
-        finish();
-        try {
-            mRecorder.stop();
-            mRecorder.release();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
     /**
      * Stop helpers are idempotent. A null player is skipped, and after release the field is nulled
@@ -1798,7 +1771,8 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
     /**
      * Restores the start and playback controls. stop throws if the recorder never started, for
      * example after a failed prepare, and the catch absorbs it. mRecorder is set to null either
-     * way, so a later stop attempt also fails into a catch.
+     * way, so a later stop attempt also fails into a catch. onDestroy calls it too, to release a
+     * take that is still recording.
      */
     private void stopRecording() {
         button_playRecordedAudio.setVisibility(View.VISIBLE);
