@@ -1567,7 +1567,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
                 break;
             case R.id.openFile:
                 // Pauses the track while the picker is open. A chosen file restarts playback
-                // through palyMp3.
+                // through playMp3.
                 pause();
                 getFile();
                 break;
@@ -1598,7 +1598,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
     }
     /**
      * Posts the first progress update immediately. Each call starts another 250 ms chain, so every
-     * path into play must run notPlaying first: pause does, and palyMp3 calls pause before play.
+     * path into play must run notPlaying first: pause does, and playMp3 calls pause before play.
      */
     private void play() {
         mMediaPlayer.start();
@@ -1629,7 +1629,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
                     if (!f.getName().endsWith(".mp3")) {
                         Toast.makeText(MainDjElectro.this, "Please select the correct mp3 file", Toast.LENGTH_SHORT).show();
                     }else {
-                        palyMp3(f);
+                        playMp3(f);
                     }
                     // Closes the dialog for any file tap, including one rejected by the extension
                     // check.
@@ -1652,7 +1652,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
      * because setDataSource is only accepted there. pause beforehand clears the update chain so
      * play starts exactly one new one.
      */
-    private void palyMp3(File f) {
+    private void playMp3(File f) {
         pause();
         mMediaPlayer.reset();
         try {
