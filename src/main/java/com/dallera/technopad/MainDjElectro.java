@@ -141,11 +141,11 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         });
 
         // Get the AdView.  Call loadAd() to send an ad request.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        theme_app = (RelativeLayout) findViewById(R.id.layout_container);
+        theme_app = findViewById(R.id.layout_container);
 
         // Backgrounds for tema values 1 to 5. Any other value leaves the layout's own background.
         if (MainActivity.tema == 1) {
@@ -160,12 +160,12 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
             theme_app.setBackgroundResource(R.drawable.bg_kahve);
         }
 
-        seekBarMusic = (SeekBar) findViewById(R.id.seekBar);
-        playBtn = (Button) findViewById(R.id.playBtn);
+        seekBarMusic = findViewById(R.id.seekBar);
+        playBtn = findViewById(R.id.playBtn);
         playBtn.setOnClickListener(this);
-        openFile = (Button) findViewById(R.id.openFile);
+        openFile = findViewById(R.id.openFile);
         openFile.setOnClickListener(this);
-        sbVolume = (SeekBar)findViewById(R.id.seskontrol_id);
+        sbVolume = findViewById(R.id.seskontrol_id);
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Volume keys target the music stream from the start. notPlaying and play switch this
         // between STREAM_SYSTEM and STREAM_MUSIC later.
@@ -173,17 +173,17 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         // The slider starts at the current music index so the first drag does not jump.
         sbVolume.setProgress(current_volume);
-        upButton = (Button) findViewById(R.id.button_art);
-        downButton = (Button) findViewById(R.id.button_azalt);
-        linearLayout_dis = (LinearLayout) findViewById(R.id.my_linearlayout);
-        recorder_chronometer = (Chronometer) findViewById(R.id.recorder_chronometer);
+        upButton = findViewById(R.id.button_art);
+        downButton = findViewById(R.id.button_azalt);
+        linearLayout_dis = findViewById(R.id.my_linearlayout);
+        recorder_chronometer = findViewById(R.id.recorder_chronometer);
         // Base set to now so the chronometer reads 00:00 until recording or playback starts it.
         recorder_chronometer.setBase(SystemClock.elapsedRealtime());
-        seekBar_recorded = (SeekBar) findViewById(R.id.seekBar_recorder);
-        list_recorded = (ImageView) findViewById(R.id.record_menu_list);
-        button_startRecord = (ImageView) findViewById(R.id.btn_start_recorder);
-        button_stopRecord = (ImageView) findViewById(R.id.btn_stop_recorder);
-        button_playRecordedAudio = (ImageView) findViewById(R.id.play_RecordedSound);
+        seekBar_recorded = findViewById(R.id.seekBar_recorder);
+        list_recorded = findViewById(R.id.record_menu_list);
+        button_startRecord = findViewById(R.id.btn_start_recorder);
+        button_stopRecord = findViewById(R.id.btn_stop_recorder);
+        button_playRecordedAudio = findViewById(R.id.play_RecordedSound);
 
         // Up to 12 pad streams can sound at once. A further simultaneous play displaces one that
         // is already playing. The last argument is the sample-rate-conversion quality, which
@@ -239,48 +239,48 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
 
         }
 
-        final ToggleButton toogle_dj1 = (ToggleButton) findViewById(R.id.dj_btn1_toggle);
-        final ToggleButton toogle_dj2 = (ToggleButton) findViewById(R.id.dj_btn2_toggle);
-        final ToggleButton toogle_dj3 = (ToggleButton) findViewById(R.id.dj_btn3_toggle);
-        final ToggleButton toogle_dj4 = (ToggleButton) findViewById(R.id.dj_btn4_toggle);
-        final ToggleButton toogle_dj5 = (ToggleButton) findViewById(R.id.dj_btn5_toggle);
-        final ToggleButton toogle_dj6 = (ToggleButton) findViewById(R.id.dj_btn6_toggle);
-        final Button platter_purple = (Button) findViewById(R.id.dj_platter_purple);
-        final Button platter_blue  = (Button) findViewById(R.id.dj_platter_blue);
-        final ToggleButton toogle_loop1 = (ToggleButton) findViewById(R.id.toggle_button_1);
-        final ToggleButton toogle_loop2 = (ToggleButton) findViewById(R.id.toggle_button_2);
-        final ToggleButton toogle_loop3 = (ToggleButton) findViewById(R.id.toggle_button_3);
-        final ToggleButton toogle_loop4 = (ToggleButton) findViewById(R.id.toggle_button_4);
-        final ToggleButton toogle_loop5 = (ToggleButton) findViewById(R.id.toggle_button_5);
-        final ToggleButton toogle_loop6 = (ToggleButton) findViewById(R.id.toggle_button_6);
-        final ToggleButton toogle_loop7 = (ToggleButton) findViewById(R.id.toggle_button_7);
-        final ToggleButton toogle_loop8 = (ToggleButton) findViewById(R.id.toggle_button_8);
-        final ToggleButton toogle_loop9 = (ToggleButton) findViewById(R.id.toggle_button_9);
-        final ToggleButton toogle_loop10 = (ToggleButton) findViewById(R.id.toggle_button_10);
-        final ToggleButton toogle_loop11 = (ToggleButton) findViewById(R.id.toggle_button_11);
-        final ToggleButton toogle_loop12 = (ToggleButton) findViewById(R.id.toggle_button_12);
-        final ToggleButton toogle_loop13 = (ToggleButton) findViewById(R.id.toggle_button_13);
-        final ToggleButton toogle_loop14 = (ToggleButton) findViewById(R.id.toggle_button_14);
-        final ToggleButton toogle_loop15 = (ToggleButton) findViewById(R.id.toggle_button_15);
-        final ToggleButton toogle_loop16 = (ToggleButton) findViewById(R.id.toggle_button_16);
-        final ToggleButton toogle_loop17 = (ToggleButton) findViewById(R.id.toggle_button_17);
-        final ToggleButton toogle_loop18 = (ToggleButton) findViewById(R.id.toggle_button_18);
-        final ToggleButton toogle_loop19 = (ToggleButton) findViewById(R.id.toggle_button_19);
-        final ToggleButton toogle_loop20 = (ToggleButton) findViewById(R.id.toggle_button_20);
-        final ToggleButton toogle_loop21 = (ToggleButton) findViewById(R.id.toggle_button_21);
-        final Button soundButton1 = (Button) findViewById(R.id.button_1);
-        final Button soundButton2 = (Button) findViewById(R.id.button_2);
-        final Button soundButton3 = (Button) findViewById(R.id.button_3);
-        final Button soundButton4 = (Button) findViewById(R.id.button_4);
-        final Button soundButton5 = (Button) findViewById(R.id.button_5);
-        final Button soundButton6 = (Button) findViewById(R.id.button_6);
-        final Button soundButton7 = (Button) findViewById(R.id.button_7);
-        final Button soundButton8 = (Button) findViewById(R.id.button_8);
-        final Button soundButton9 = (Button) findViewById(R.id.button_9);
-        final Button soundButton10 = (Button) findViewById(R.id.button_10);
-        final Button soundButton11 = (Button) findViewById(R.id.button_11);
-        final Button soundButton12 = (Button) findViewById(R.id.button_12);
-        final Button stopAllButton = (Button) findViewById(R.id.buttton_stopall_id);
+        final ToggleButton toogle_dj1 = findViewById(R.id.dj_btn1_toggle);
+        final ToggleButton toogle_dj2 = findViewById(R.id.dj_btn2_toggle);
+        final ToggleButton toogle_dj3 = findViewById(R.id.dj_btn3_toggle);
+        final ToggleButton toogle_dj4 = findViewById(R.id.dj_btn4_toggle);
+        final ToggleButton toogle_dj5 = findViewById(R.id.dj_btn5_toggle);
+        final ToggleButton toogle_dj6 = findViewById(R.id.dj_btn6_toggle);
+        final Button platter_purple = findViewById(R.id.dj_platter_purple);
+        final Button platter_blue  = findViewById(R.id.dj_platter_blue);
+        final ToggleButton toogle_loop1 = findViewById(R.id.toggle_button_1);
+        final ToggleButton toogle_loop2 = findViewById(R.id.toggle_button_2);
+        final ToggleButton toogle_loop3 = findViewById(R.id.toggle_button_3);
+        final ToggleButton toogle_loop4 = findViewById(R.id.toggle_button_4);
+        final ToggleButton toogle_loop5 = findViewById(R.id.toggle_button_5);
+        final ToggleButton toogle_loop6 = findViewById(R.id.toggle_button_6);
+        final ToggleButton toogle_loop7 = findViewById(R.id.toggle_button_7);
+        final ToggleButton toogle_loop8 = findViewById(R.id.toggle_button_8);
+        final ToggleButton toogle_loop9 = findViewById(R.id.toggle_button_9);
+        final ToggleButton toogle_loop10 = findViewById(R.id.toggle_button_10);
+        final ToggleButton toogle_loop11 = findViewById(R.id.toggle_button_11);
+        final ToggleButton toogle_loop12 = findViewById(R.id.toggle_button_12);
+        final ToggleButton toogle_loop13 = findViewById(R.id.toggle_button_13);
+        final ToggleButton toogle_loop14 = findViewById(R.id.toggle_button_14);
+        final ToggleButton toogle_loop15 = findViewById(R.id.toggle_button_15);
+        final ToggleButton toogle_loop16 = findViewById(R.id.toggle_button_16);
+        final ToggleButton toogle_loop17 = findViewById(R.id.toggle_button_17);
+        final ToggleButton toogle_loop18 = findViewById(R.id.toggle_button_18);
+        final ToggleButton toogle_loop19 = findViewById(R.id.toggle_button_19);
+        final ToggleButton toogle_loop20 = findViewById(R.id.toggle_button_20);
+        final ToggleButton toogle_loop21 = findViewById(R.id.toggle_button_21);
+        final Button soundButton1 = findViewById(R.id.button_1);
+        final Button soundButton2 = findViewById(R.id.button_2);
+        final Button soundButton3 = findViewById(R.id.button_3);
+        final Button soundButton4 = findViewById(R.id.button_4);
+        final Button soundButton5 = findViewById(R.id.button_5);
+        final Button soundButton6 = findViewById(R.id.button_6);
+        final Button soundButton7 = findViewById(R.id.button_7);
+        final Button soundButton8 = findViewById(R.id.button_8);
+        final Button soundButton9 = findViewById(R.id.button_9);
+        final Button soundButton10 = findViewById(R.id.button_10);
+        final Button soundButton11 = findViewById(R.id.button_11);
+        final Button soundButton12 = findViewById(R.id.button_12);
+        final Button stopAllButton = findViewById(R.id.buttton_stopall_id);
 
         soundButton1.setOnClickListener(this);
         soundButton2.setOnClickListener(this);
