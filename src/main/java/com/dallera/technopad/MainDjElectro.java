@@ -1202,7 +1202,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
 
         // Runtime permission request on API 23 and above, for RECORD_AUDIO only. Earlier versions
         // grant it at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 // The toast only explains. The request below is made whether or not a rationale is
                 // shown.
@@ -1900,8 +1900,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
         // Replies to requests with other codes are ignored.
-        int returnCode = REQUEST_CODE;
-        if (requestCode == returnCode) {
+        if (requestCode == REQUEST_CODE) {
             // Success needs exactly three results, all granted. The startup request in onCreate
             // asks for RECORD_AUDIO alone, so its reply has one entry and is answered by asking
             // once for all three permissions. The reply to that, or an empty one from a cancelled
@@ -1914,7 +1913,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE },
-                        returnCode);
+                        REQUEST_CODE);
             }
         }
     }
