@@ -311,7 +311,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
                     toogle_dj3.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_3d_gray));
 
                         platter_purple.setOnClickListener(new View.OnClickListener() {
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 // A new player is created on every platter tap, after this
                                 // vocal's previous one is stopped and released. The other two
                                 // vocals of this platter are then stopped and released, so only
@@ -341,7 +341,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
                     toogle_dj3.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_3d_gray));
 
                         platter_purple.setOnClickListener(new View.OnClickListener() {
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 stop_dj_music_2();
                                 dj_music_2 = MediaPlayer.create(MainDjElectro.this, R.raw.vocal_of_dj_2);
                                 dj_music_2.start();
@@ -366,7 +366,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
                     toogle_dj2.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_3d_gray));
 
                         platter_purple.setOnClickListener(new View.OnClickListener() {
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 stop_dj_music_3();
                                 dj_music_3 = MediaPlayer.create(MainDjElectro.this, R.raw.vocal_of_dj_3);
                                 dj_music_3.start();
@@ -393,7 +393,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
                     toogle_dj6.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_3d_gray));
 
                         platter_blue.setOnClickListener(new View.OnClickListener() {
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 stop_dj_music_4();
                                 dj_music_4 = MediaPlayer.create(MainDjElectro.this, R.raw.vocal_of_dj_4);
                                 dj_music_4.start();
@@ -417,7 +417,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
                     toogle_dj6.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_3d_gray));
 
                         platter_blue.setOnClickListener(new View.OnClickListener() {
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 stop_dj_music_5();
                                 dj_music_5 = MediaPlayer.create(MainDjElectro.this, R.raw.vocal_of_dj_5);
                                 dj_music_5.start();
@@ -440,7 +440,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
                     toogle_dj5.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_3d_gray));
 
                         platter_blue.setOnClickListener(new View.OnClickListener() {
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 stop_dj_music_6();
                                 dj_music_6 = MediaPlayer.create(MainDjElectro.this, R.raw.vocal_of_dj_6);
                                 dj_music_6.start();
@@ -1131,7 +1131,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         initMediaPlayer();
 
         sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is used directly as a stream volume index, not a percentage.
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
             }
@@ -1483,7 +1483,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
     private void initMediaPlayer() {
         mMediaPlayer = MediaPlayer.create(MainDjElectro.this, R.raw.play_music);
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mediaPlayer) {
                 notPlaying();
             }
         });
@@ -1623,8 +1623,8 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         fileListView.setAdapter(fileAdapter);
         fileListView.setPadding(5, 10, 0, 10);
         fileListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View view, int i, long position) {
-                File f = (File) fileAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                File f = (File) fileAdapter.getItem(position);
                 if (f.isFile()) {
                     if (!f.getName().endsWith(".mp3")) {
                         Toast.makeText(MainDjElectro.this, "Please select the correct mp3 file", Toast.LENGTH_SHORT).show();
@@ -1683,16 +1683,16 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         List<File> result = new ArrayList<File>();
         if (childrenFiles != null && childrenFiles.length > 0) {
             List<File> mp3Files = new ArrayList<File>();
-            List<File> tempFiles = new ArrayList<File>();
+            List<File> directories = new ArrayList<File>();
             for (File child : childrenFiles) {
                 if (child.isFile() && child.getName().endsWith(".mp3")) {
                     mp3Files.add(child);
                 } else if (child.isDirectory()) {
-                    tempFiles.add(child);
+                    directories.add(child);
                 }
             }
             result.addAll(mp3Files);
-            result.addAll(tempFiles);
+            result.addAll(directories);
         }
         return result;
     }
@@ -1834,13 +1834,13 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         });
         seekBar_recorded.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (mPlayer != null && b) {
-                    mPlayer.seekTo(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (mPlayer != null && fromUser) {
+                    mPlayer.seekTo(progress);
                     // Sets the chronometer base so it shows the playback position. Example: a seek
                     // to 12000 ms sets base = now − 12000, and the display reads 00:12.
                     recorder_chronometer.setBase(SystemClock.elapsedRealtime() - mPlayer.getCurrentPosition());
-                    lastProgress = i;
+                    lastProgress = progress;
                 }
             }
 

@@ -36,8 +36,8 @@ public class MainRecList extends AppCompatActivity {
         ListView recListView = new ListView(this);
         recListView.setAdapter(recAdapter);
         recListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View view, int i, long position) {
-                startPlaying((File) recAdapter.getItem(i));
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startPlaying((File) recAdapter.getItem(position));
             }
         });
         setContentView(recListView);
