@@ -91,9 +91,9 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
 
     /**
      * Reschedules itself every 250 ms until handler.removeCallbacks(updateThread) runs, which
-     * happens in notPlaying and in onPause. It reads mMediaPlayer, so the chain must be removed
-     * before that player is released or set to null. Progress units are milliseconds, because the
-     * seek bar max is the track duration.
+     * happens in notPlaying and in releaseTrackPlayer. It reads mMediaPlayer, so the chain must be
+     * removed before that player is released or set to null. Progress units are milliseconds,
+     * because the seek bar max is the track duration.
      */
     Runnable updateThread = new Runnable() {
         public void run() {
@@ -1226,11 +1226,7 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
         stopVocalsAndLoops();
         stopRecording();
         stopPlaying();
-        if (mMediaPlayer != null) {
-            handler.removeCallbacks(updateThread);
-            mMediaPlayer.release();
-            mMediaPlayer = null;
-        }
+        releaseTrackPlayer();
         soundPool.release();
         super.onDestroy();
     }
@@ -1517,9 +1513,17 @@ public class MainDjElectro extends AppCompatActivity implements SeekBar.OnSeekBa
             adView.pause();
         }
         // Releases the track player only when the activity is really finishing. A pause that is
-        // not finishing keeps the player and its position. The update chain is removed first
-        // because it dereferences mMediaPlayer.
-        if (isFinishing() && mMediaPlayer != null) {
+        // not finishing keeps the player and its position.
+        if (isFinishing()) {
+            releaseTrackPlayer();
+        }
+    }
+    /**
+     * Shared by a finishing onPause and by onDestroy. The update chain is removed first because it
+     * dereferences mMediaPlayer. A player already released is skipped.
+     */
+    private void releaseTrackPlayer() {
+        if (mMediaPlayer != null) {
             handler.removeCallbacks(updateThread);
             mMediaPlayer.release();
             mMediaPlayer = null;
